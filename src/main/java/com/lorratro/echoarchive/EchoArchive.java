@@ -7,6 +7,7 @@ import com.lorratro.echoarchive.registry.ModBlocks;
 import com.lorratro.echoarchive.registry.ModCreativeTabs;
 import com.lorratro.echoarchive.registry.ModItems;
 import com.lorratro.echoarchive.registry.ModMenuTypes;
+import com.lorratro.echoarchive.registry.ModSounds;
 import com.lorratro.echoarchive.world.memory.MemoryLogManager;
 import com.mojang.logging.LogUtils;
 
@@ -33,6 +34,7 @@ public class EchoArchive {
         ModItems.register(modEventBus);
         ModMenuTypes.register(modEventBus);
         ModCreativeTabs.register(modEventBus);
+        ModSounds.register(modEventBus);
         modContainer.registerConfig(ModConfig.Type.CLIENT, EchoArchiveClientConfig.SPEC);
 
         modEventBus.addListener(this::commonSetup);

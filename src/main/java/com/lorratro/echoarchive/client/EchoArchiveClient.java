@@ -17,7 +17,6 @@ public final class EchoArchiveClient {
 
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        event.register(ModMenuTypes.LOG_READER.get(),
-                (menu, playerInventory, title) -> new LogReaderScreen(menu, playerInventory, title));
+        event.register(ModMenuTypes.LOG_READER.get(), LogReaderScreen::new);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorratro.echoarchive.client.screen;
 
-import com.lorratro.echoarchive.menu.MemoryReaderMenu;
+import com.lorratro.echoarchive.menu.LogReaderMenu;
 import com.lorratro.echoarchive.world.memory.MemoryLog;
 import com.lorratro.echoarchive.world.memory.MemoryLogManager;
 
@@ -19,7 +19,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.phys.Vec3;
 
-public class MemoryReaderScreen extends AbstractContainerScreen<MemoryReaderMenu> {
+public class MemoryReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
     private static final int SCREEN_WIDTH = 300;
     private static final int SCREEN_HEIGHT = 238;
     private static final int PANEL_COLOR = 0xFF171A1F;
@@ -61,7 +61,7 @@ public class MemoryReaderScreen extends AbstractContainerScreen<MemoryReaderMenu
     private static SimpleSoundInstance currentSound;
     private static long playbackStartTick = -1L;
 
-    public MemoryReaderScreen(MemoryReaderMenu menu, Inventory playerInventory, Component title) {
+    public MemoryReaderScreen(LogReaderMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
         this.imageWidth = SCREEN_WIDTH;
         this.imageHeight = SCREEN_HEIGHT;

@@ -1,0 +1,40 @@
+package com.lorratro.echoarchive.block.entity;
+
+import com.lorratro.echoarchive.menu.LogReaderMenu;
+import com.lorratro.echoarchive.registry.ModBlockEntities;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.items.ItemStackHandler;
+
+/**
+ * Holds the Memory Disk inserted into a Log Reader.
+ */
+public class LogReaderBlockEntity extends BlockEntity implements MenuProvider {
+
+    private final ItemStackHandler inventory = new ItemStackHandler(1);
+
+    public LogReaderBlockEntity(BlockPos pos, BlockState state) {
+        super(ModBlockEntities.LOG_READER.get(), pos, state);
+    }
+
+    public ItemStackHandler getInventory() {
+        return inventory;
+    }
+
+    @Override
+    public Component getDisplayName() {
+        return Component.translatable("block.echoarchive.log_reader");
+    }
+
+    @Override
+    public AbstractContainerMenu createMenu(int containerId, Inventory playerInventory, Player player) {
+        return new LogReaderMenu(containerId, playerInventory, this);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Brigadier's RootCommandNode: the nameless root of the dispatcher's tree.
+package com.mojang.brigadier.tree;
+
+public class RootCommandNode<S> extends CommandNode<S> {
+    public RootCommandNode() {
+        super("", null, s -> true);
+    }
+}
