@@ -15,14 +15,6 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
-    }
-
     // Up to 10 characters before the cursor, "..." when cut, then the marker; null without input.
     public String getContext() {
         if (input == null) {

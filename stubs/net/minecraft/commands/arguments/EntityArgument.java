@@ -5,6 +5,10 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.level.ServerPlayer;
@@ -28,5 +32,17 @@ public class EntityArgument implements ArgumentType<String> {
     @Override
     public String parse(StringReader reader) {
         return reader.readUnquotedString();
+    }
+
+    @Override
+    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
+        if (context.getSource() instanceof CommandSourceStack source) {
+            for (Player player : source.getPlayer().level().players()) {
+                if (player.getGameProfile().getName().startsWith(builder.getRemaining())) {
+                    builder.suggest(player.getGameProfile().getName());
+                }
+            }
+        }
+        return builder.buildFuture();
     }
 }
