@@ -72,7 +72,8 @@ class CommandsTest {
     @Test
     void validateReportsEachIssue() {
         String out = TestGame.start(4).run("/echoarchive validate");
-        assertTrue(out.startsWith("Found 1 issue(s) across 3 log(s):"));
+        assertTrue(out.startsWith("Found 2 issue(s) across 3 log(s):"));
+        assertTrue(out.contains("✗ other:silent: transcript is empty"));
         assertTrue(out.contains("✗ other:silent: unknown disk_texture (disk will use default model)"));
     }
 }

@@ -92,7 +92,7 @@ public final class MemoryLogManager extends SimpleJsonResourceReloadListener {
             if (log.displayName().isBlank()) {
                 warnings.add(log.id() + ": missing display_name");
             }
-            if (log.transcript().isEmpty()) {
+            if (log.transcript().isEmpty() || log.transcript() == FALLBACK.transcript()) {
                 warnings.add(log.id() + ": transcript is empty");
             }
             if (log.customModelData() == 0) {
@@ -110,6 +110,10 @@ public final class MemoryLogManager extends SimpleJsonResourceReloadListener {
                 if (element.isJsonArray()) {
                     // Batch file — keys are IDs inside each entry, not the filename
                     for (JsonElement entry : element.getAsJsonArray()) {
+                        if (!entry.isJsonObject()) {
+                            EchoArchive.LOGGER.warn("Skipping entry in batch file {}: not a JSON object", fileId);
+                            continue;
+                        }
                         JsonObject obj = GsonHelper.convertToJsonObject(entry, "memory log entry");
                         String rawId = GsonHelper.getAsString(obj, "id", null);
                         if (rawId == null) {
