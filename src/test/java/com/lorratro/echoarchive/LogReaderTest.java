@@ -92,7 +92,9 @@ class LogReaderTest {
         assertTrue(stopped.contains("[sound] stopped echoarchive:logs/relay"));
         assertTrue(stopped.contains("> Stopped"));
         assertTrue(game.run("tick 1").contains("| 1 / 4"));
-        assertTrue(game.run("scroll 150 140 -1").contains("| 2 / 4"));
+        String scrolled = game.run("scroll 150 140 -1");
+        assertTrue(scrolled.contains("| 2 / 4"));
+        assertTrue(scrolled.contains("> Stopped |   relay station. | > Line two."), scrolled);
     }
 
     @Test

@@ -189,6 +189,7 @@ public class LogReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
 
     @Override
     public void onClose() {
+        playback.stop();
         super.onClose();
     }
 
@@ -198,7 +199,7 @@ public class LogReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
         if (!this.menu.hasDisk()) return;
         playback.play(MemoryLogManager.getForDisk(this.menu.getDiskStack()));
         this.menu.setDiskLocked(true);
-        status = Component.translatable("screen.echoarchive.log_reader.playing");
+        status = Component.translatable("screen.echoarchive.log_reader.idle");
     }
 
     private void stopPlayback(Component newStatus) {
@@ -662,14 +663,16 @@ public class LogReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
                 long elapsed, boolean playing, Component idleText,
                 int scroll, int ox, int oy) {
 
+            int       top = oy + rect.y();
             if (!playing) {
                 g.drawString(font, "> " + idleText.getString(),
-                        ox + rect.x(), oy + rect.y(), C_TEXT_MUTED, false);
-                return;
+                        ox + rect.x(), top, C_TEXT_MUTED, false);
+                top += 10;
             }
 
             int       visibleRows = visibleRows(rect);
-            int       revealedChars = Mth.floor(elapsed * EchoArchiveClientConfig.transcriptCharactersPerTick());
+            int       revealedChars = playing
+                    ? Mth.floor(elapsed * EchoArchiveClientConfig.transcriptCharactersPerTick()) : Integer.MAX_VALUE;
             List<WrappedLine> wrapped  = wrap(font, lines, rect.width());
             int       maxScroll   = Math.max(0, wrapped.size() - visibleRows);
             int       firstRow    = Mth.clamp(scroll, 0, maxScroll);
@@ -687,7 +690,7 @@ public class LogReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
                 if (row >= firstRow && row < firstRow + visibleRows) {
                     int color = wl.continuation() ? C_TEXT_MUTED : C_TEXT;
                     g.drawString(font, text, ox + rect.x(),
-                            oy + rect.y() + (row - firstRow) * 10, color, false);
+                            top + (row - firstRow) * 10, color, false);
                 }
             }
         }
@@ -733,7 +736,7 @@ public class LogReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
                 remaining = remaining.substring(segment.length()).stripLeading();
                 cont      = true;
             }
-            if (line.isEmpty()) out.add(new WrappedLine("> ", "", false));
+            if (line.isBlank()) out.add(new WrappedLine("> ", "", false));
         }
 
         private static String takeWords(Font font, String text, int maxWidth) {
@@ -741,7 +744,7 @@ public class LogReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
             StringBuilder line   = new StringBuilder();
 
             for (String word : words) {
-                if (word.isEmpty()) continue;
+                if (word.isEmpty() && line.isEmpty()) continue;
                 String candidate = line.isEmpty() ? word : line + " " + word;
                 if (font.width(candidate) > maxWidth) {
                     if (!line.isEmpty()) return line.toString();

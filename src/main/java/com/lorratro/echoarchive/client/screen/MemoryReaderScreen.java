@@ -77,7 +77,7 @@ public class MemoryReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
                 Button.builder(Component.translatable("screen.echoarchive.memory_reader.play"), button -> {
                     if (this.menu.hasDisk()) {
                         this.playTestDiskAudio();
-                        this.status = Component.translatable("screen.echoarchive.memory_reader.playing");
+                        this.status = Component.translatable("screen.echoarchive.memory_reader.idle");
                     } else {
                         this.status = Component.translatable("screen.echoarchive.memory_reader.no_disk");
                     }
