@@ -196,6 +196,7 @@ public final class Main {
                 case "inventory" -> inventory();
                 case "place" -> place(words);
                 case "use" -> use(position(words));
+                case "break" -> level.removeBlock(position(words), false);
                 case "click" -> onScreen(screen -> screen.mouseClicked(mouse(words), mouseY, 0,
                         words.length > 3 && words[3].equals("shift")));
                 case "scroll" -> onScreen(screen -> screen.mouseScrolled(mouse(words), mouseY, 0.0D, Double.parseDouble(words[3])));
@@ -210,7 +211,7 @@ public final class Main {
                         command(line.substring(1));
                     } else {
                         System.out.println("Unknown action: " + words[0]
-                                + " (try /<command>, suggest, creative, inventory, place, use, click, scroll, tick, screenshot, close)");
+                                + " (try /<command>, suggest, creative, inventory, place, use, break, click, scroll, tick, screenshot, close)");
                     }
                 }
             }

@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lorratro.echoarchive.block.entity.LogReaderBlockEntity;
 import com.lorratro.echoarchive.config.EchoArchiveClientConfig;
 import com.lorratro.echoarchive.menu.LogReaderMenu;
+import com.lorratro.echoarchive.registry.ModBlocks;
 import com.lorratro.echoarchive.registry.ModItems;
 import com.lorratro.echoarchive.world.memory.MemoryLogManager;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -104,6 +106,23 @@ class LogReaderTest {
         assertTrue(game.run("tick 1").contains("NO DISK"));
         assertEquals("echoarchive:vault", heldLog(0));
         assertFalse(menu().hasDisk());
+    }
+
+    @Test
+    void theInsertedDiskIsSavedAndLoadedWithTheReader() {
+        insert("echoarchive:relay", 10);
+        BlockPos pos = new BlockPos(10, 64, 9);
+        CompoundTag saved = game.player().level().getBlockEntity(pos).saveWithoutMetadata(null);
+        LogReaderBlockEntity loaded = new LogReaderBlockEntity(pos, ModBlocks.LOG_READER.get().defaultBlockState());
+        loaded.loadWithComponents(saved, null);
+        assertEquals("echoarchive:relay",
+                MemoryLogManager.getLogId(loaded.getInventory().getStackInSlot(0)).orElseThrow().toString());
+    }
+
+    @Test
+    void breakingTheReaderDropsItsDisk() {
+        insert("echoarchive:relay", 11);
+        assertTrue(game.run("break 11 64 9").contains("Dropped Relay Station at 11 64 9"));
     }
 
     @Test

@@ -16,6 +16,9 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+    }
+
     public static class Properties {
         public static Properties of() {
             return new Properties();
@@ -35,6 +38,10 @@ public abstract class BlockBehaviour {
 
         public boolean is(Block block) {
             return owner == block;
+        }
+
+        public void onRemove(Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+            owner.onRemove((BlockState) this, level, pos, newState, movedByPiston);
         }
 
         public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {

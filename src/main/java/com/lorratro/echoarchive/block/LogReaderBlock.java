@@ -13,7 +13,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
- * The Log Reader block. Right-clicking it opens its block entity's menu.
+ * The Log Reader block. Right-clicking it opens its block entity's menu; breaking it drops the disk it holds.
  */
 public class LogReaderBlock extends Block implements EntityBlock {
 
@@ -32,5 +32,13 @@ public class LogReaderBlock extends Block implements EntityBlock {
             player.openMenu(blockEntity, pos);
         }
         return InteractionResult.SUCCESS;
+    }
+
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!state.is(newState.getBlock()) && level.getBlockEntity(pos) instanceof LogReaderBlockEntity blockEntity) {
+            popResource(level, pos, blockEntity.getInventory().getStackInSlot(0));
+        }
+        super.onRemove(state, level, pos, newState, movedByPiston);
     }
 }

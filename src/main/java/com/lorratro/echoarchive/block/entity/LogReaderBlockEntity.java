@@ -4,6 +4,8 @@ import com.lorratro.echoarchive.menu.LogReaderMenu;
 import com.lorratro.echoarchive.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
@@ -18,7 +20,12 @@ import net.neoforged.neoforge.items.ItemStackHandler;
  */
 public class LogReaderBlockEntity extends BlockEntity implements MenuProvider {
 
-    private final ItemStackHandler inventory = new ItemStackHandler(1);
+    private final ItemStackHandler inventory = new ItemStackHandler(1) {
+        @Override
+        protected void onContentsChanged(int slot) {
+            setChanged();
+        }
+    };
 
     public LogReaderBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.LOG_READER.get(), pos, state);
@@ -26,6 +33,18 @@ public class LogReaderBlockEntity extends BlockEntity implements MenuProvider {
 
     public ItemStackHandler getInventory() {
         return inventory;
+    }
+
+    @Override
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.saveAdditional(tag, registries);
+        tag.put("inventory", inventory.serializeNBT(registries));
+    }
+
+    @Override
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
+        super.loadAdditional(tag, registries);
+        inventory.deserializeNBT(registries, tag.getCompound("inventory"));
     }
 
     @Override
