@@ -24,7 +24,7 @@ public class MemoryDiskItem extends Item {
     public Component getName(ItemStack stack) {
         return MemoryLogManager.getLogId(stack)
                 .flatMap(MemoryLogManager::get)
-                .map(log -> net.minecraft.network.chat.Component.literal(log.displayName()))
+                .map(log -> Component.literal(log.displayName()))
                 .map(Component.class::cast)
                 .orElseGet(() -> super.getName(stack));
     }
@@ -32,7 +32,7 @@ public class MemoryDiskItem extends Item {
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
         MemoryLogManager.getLogId(stack)
-                .map(id -> net.minecraft.network.chat.Component.literal(id.toString())
+                .map(id -> Component.literal(id.toString())
                         .withStyle(ChatFormatting.DARK_GRAY))
                 .ifPresent(tooltipComponents::add);
     }
