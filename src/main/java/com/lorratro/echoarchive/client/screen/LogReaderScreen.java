@@ -127,7 +127,7 @@ public class LogReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
                 this.topPos  + BAY.y() + BAY.height() - insH - 6,
                 insW, insH,
                 Component.literal("INSERT DISK"),
-                button -> sendMenuButton(0)));
+                button -> sendMenuButton(LogReaderMenu.BUTTON_INSERT)));
 
         // PLAY / STOP / EJECT buttons — shown when a disk is in the slot
         int btnW  = 72;
@@ -210,7 +210,7 @@ public class LogReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
 
     private void ejectDisk() {
         stopPlayback(Component.translatable("screen.echoarchive.log_reader.stopped"));
-        sendMenuButton(1);
+        sendMenuButton(LogReaderMenu.BUTTON_EJECT);
         transcriptScroll = 0;
     }
 
