@@ -49,13 +49,13 @@ public class LogReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
     private static final int SCROLLBAR_W = 4;
 
     // Insert-mode disk slot (vanilla coords)
-    private static final int STAGING_X = 24;
-    private static final int STAGING_Y = 54;
+    private static final int STAGING_X = LogReaderMenu.STAGING_X;
+    private static final int STAGING_Y = LogReaderMenu.STAGING_Y;
 
     // Player inventory (vanilla coords)
-    private static final int PLAYER_INV_X = 47;
-    private static final int PLAYER_INV_Y = 138;
-    private static final int HOTBAR_Y     = 196;
+    private static final int PLAYER_INV_X = LogReaderMenu.PLAYER_INV_X;
+    private static final int PLAYER_INV_Y = LogReaderMenu.PLAYER_INV_Y;
+    private static final int HOTBAR_Y     = LogReaderMenu.HOTBAR_Y;
 
     // Reader: disk-in-bay slot position (GUI-relative, used for both bg and item render)
     private static final int DISK_IN_BOX_X = INFO_BOX.x() + 5;      // 165
