@@ -76,7 +76,7 @@ public class MemoryReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
         this.addRenderableWidget(
                 Button.builder(Component.translatable("screen.echoarchive.memory_reader.play"), button -> {
                     if (this.menu.hasDisk()) {
-                        this.playTestDiskAudio();
+                        this.playDiskAudio();
                         this.status = Component.translatable("screen.echoarchive.memory_reader.idle");
                     } else {
                         this.status = Component.translatable("screen.echoarchive.memory_reader.no_disk");
@@ -87,12 +87,12 @@ public class MemoryReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
 
         this.addRenderableWidget(
                 Button.builder(Component.translatable("screen.echoarchive.memory_reader.stop"),
-                        button -> this.stopTestDiskAudio())
+                        button -> this.stopDiskAudio())
                         .bounds(this.leftPos + 180, this.topPos + 37, 58, 20)
                         .build());
     }
 
-    private void playTestDiskAudio() {
+    private void playDiskAudio() {
         Minecraft minecraft = Minecraft.getInstance();
         Vec3 position = minecraft.player != null ? minecraft.player.position() : Vec3.ZERO;
         MemoryLog log = MemoryLogManager.getForDisk(this.menu.getDiskStack());
@@ -116,7 +116,7 @@ public class MemoryReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
         minecraft.getSoundManager().play(currentSound);
     }
 
-    private void stopTestDiskAudio() {
+    private void stopDiskAudio() {
         this.stopCurrentSound();
         this.status = Component.translatable("screen.echoarchive.memory_reader.stopped");
     }
