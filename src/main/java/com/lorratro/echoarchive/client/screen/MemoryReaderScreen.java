@@ -204,7 +204,7 @@ public class MemoryReaderScreen extends AbstractContainerScreen<LogReaderMenu> {
                 : 0.0F;
         int barWidth = 2;
         int barCount = Math.max(1, width / 4);
-        float step = barCount == 1 ? 0.0F : (float) (width - barWidth) / (float) (barCount - 1);
+        float step = barCount == 1 ? 0.0F : (float) (width - barWidth) / (barCount - 1);
 
         guiGraphics.fill(this.leftPos + x, centerY, this.leftPos + x + width, centerY + 1, 0xFF243038);
 
